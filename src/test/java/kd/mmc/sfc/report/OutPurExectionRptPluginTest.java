@@ -1,9 +1,16 @@
 package kd.mmc.sfc.report;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,22 +22,29 @@ import kd.bos.form.FormShowParameter;
 import kd.bos.form.FormView;
 import kd.bos.form.field.BasedataEdit;
 import kd.bos.form.field.TextEdit;
+import kd.bos.list.ListShowParameter;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 
 public class OutPurExectionRptPluginTest {
+
+    private static final String NO_ORG = "请先选择“生产组织”。";
 
     @BeforeClass
     public static void storeData() {
         for (long org = 100; org <= 102; org++) {
             QueryServiceHelper.store("bos_org", "id", org);
         }
+        QueryServiceHelper.store("pom_mftorder", "id", 1L, "billno", "A", "billstatus", "C", "org", 100L);
+        QueryServiceHelper.store("pom_mftorder", "id", 2L, "billno", "B", "billstatus", "C", "org", 100L);
+        QueryServiceHelper.store("pom_mftorder", "id", 3L, "billno", "D", "billstatus", "A", "org", 100L);
+        QueryServiceHelper.store("pom_mftorder", "id", 4L, "billno", "E", "billstatus", "C", "org", 200L);
     }
 
     @Before
     public void signIn() {
-        RequestContext.set(new RequestContext(7L, 102L));
-        PermissionServiceHelper.grant(7L, 101L, 100L);
+        RequestContext.set(new RequestContext(7L, 100L));
+        PermissionServiceHelper.grant(7L, 100L, 101L);
     }
 
     /** Opens the report form from its metadata with custom params given as key, value, key, value... */
@@ -47,6 +61,18 @@ public class OutPurExectionRptPluginTest {
         return org == null ? null : org.getPkValue();
     }
 
+    private static List<Object> column(List<Map<String, Object>> rows, String field) {
+        List<Object> values = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            values.add(row.get(field));
+        }
+        return values;
+    }
+
+    private static TextEdit text(FormView view, String key) {
+        return (TextEdit) view.getControl(key);
+    }
+
     @Test
     public void openingRegistersListenersAndFillsDefaultOrg() throws Exception {
         FormView view = open();
@@ -56,7 +82,7 @@ public class OutPurExectionRptPluginTest {
         for (String key : new String[] {"material", "oprno", "org", "supplier", "manftechno"}) {
             assertEquals(Collections.singletonList(view.getPlugin()), ((BasedataEdit) view.getControl(key)).f7Listeners);
         }
-        assertEquals(101L, orgOf(view));
+        assertEquals(100L, orgOf(view));
     }
 
     @Test
@@ -64,5 +90,59 @@ public class OutPurExectionRptPluginTest {
         assertEquals(Arrays.asList("A", "B", "C"), OutPurExectionRptPlugin.getInputOrderNos("A；B, C"));
         assertEquals(Collections.emptyList(), OutPurExectionRptPlugin.getInputOrderNos(null));
         assertEquals(Collections.emptyList(), OutPurExectionRptPlugin.getInputOrderNos(""));
+    }
+
+    @Test
+    public void pickingOrdersListsReleasedOrdersOfTheOrgAndFillsTheField() throws Exception {
+        FormView view = open();
+        view.setValue("order", "A");
+        assertTrue(text(view, "orderto").click());
+        assertFalse(view.shownLists.get(0).isMultiSelect());
+        assertTrue(text(view, "order").click());
+        ListShowParameter list = view.shownLists.get(1);
+        assertEquals("pom_mftorder", list.getFormId());
+        assertTrue(list.isMultiSelect());
+        assertEquals(Arrays.asList("A", "B"), column(list.getRows(), "billno"));
+        assertArrayEquals(new Object[] {1L}, list.getSelectedRows());
+        view.closeList("A", "B");
+        assertEquals("A;B;", view.getValue("order"));
+        view.closeList();
+        assertEquals("A;B;", view.getValue("order"));
+    }
+
+    @Test
+    public void withoutOrgOrdersCanBeNeitherPickedNorTyped() throws Exception {
+        PermissionServiceHelper.grant(7L);
+        FormView view = open();
+        assertFalse(text(view, "order").click());
+        assertFalse(text(view, "order").type("A"));
+        assertNull(view.getValue("order"));
+        assertNull(text(view, "order").getText());
+        assertEquals(Arrays.asList(NO_ORG, NO_ORG), view.messages);
+        assertTrue(view.shownLists.isEmpty());
+    }
+
+    @Test
+    public void typedOrdersMustBeReleasedOrdersOfTheOrg() throws Exception {
+        FormView view = open();
+        assertTrue(text(view, "order").type(" "));
+        assertFalse(text(view, "orderto").type("A,B"));
+        assertFalse(text(view, "order").type("A;D;E"));
+        assertEquals(" ", view.getValue("order"));
+        assertEquals(" ", text(view, "order").getText());
+        assertEquals(Arrays.asList("“工单（至）”不支持多选。", "工单号“D;E;”不在可选范围内。"), view.messages);
+        assertTrue(text(view, "order").type("A;B"));
+        assertEquals("A;B", view.getValue("order"));
+    }
+
+    @Test
+    public void ordertoFollowsASingleOrderAndLocksForSeveral() throws Exception {
+        FormView view = open();
+        text(view, "order").type("A;B");
+        assertFalse(text(view, "orderto").isEnabled());
+        assertNull(view.getValue("orderto"));
+        text(view, "order").type("A");
+        assertTrue(text(view, "orderto").isEnabled());
+        assertEquals("A", view.getValue("orderto"));
     }
 }
