@@ -145,4 +145,22 @@ public class OutPurExectionRptPluginTest {
         assertTrue(text(view, "orderto").isEnabled());
         assertEquals("A", view.getValue("orderto"));
     }
+
+    @Test
+    public void orgPickerListsOnlyPermittedOrgsUnlessAllAreGranted() throws Exception {
+        FormView view = open();
+        BasedataEdit org = (BasedataEdit) view.getControl("org");
+        ListShowParameter list = org.openF7();
+        assertEquals(Arrays.asList(100L, 101L), column(list.getRows(), "id"));
+        assertEquals(Boolean.TRUE, list.getCustomParam("isIncludeAllSub"));
+        for (String key : new String[] {"material", "oprno", "supplier", "manftechno"}) {
+            list = ((BasedataEdit) view.getControl(key)).openF7();
+            assertTrue(list.getListFilterParameter().getQFilters().isEmpty());
+            assertTrue(list.getCustomParams().isEmpty());
+        }
+        PermissionServiceHelper.grantAll(7L);
+        list = org.openF7();
+        assertEquals(Arrays.asList(100L, 101L, 102L), column(list.getRows(), "id"));
+        assertTrue(list.getCustomParams().isEmpty());
+    }
 }
