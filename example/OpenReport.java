@@ -1,8 +1,9 @@
 // The start: plays the host's part. It sets a user and the orgs that the user may see, stores a few
-// orders, opens the report form and prints the filter's values.
+// orders, opens the report form, prints the filter's values and searches.
 import kd.bos.context.RequestContext;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.FormView;
+import kd.bos.report.filter.ReportFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 
@@ -23,5 +24,6 @@ public class OpenReport {
         for (String key : new String[] {"org", "purchaseorg", "order", "orderto", "begintime", "endtime", "finishbegin", "finishend"}) {
             System.out.println(key + " = " + view.getValue(key));
         }
+        ((ReportFilter) view.getControl("reportfilterap")).search();
     }
 }

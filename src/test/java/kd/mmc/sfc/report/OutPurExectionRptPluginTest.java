@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +25,7 @@ import kd.bos.form.FormView;
 import kd.bos.form.field.BasedataEdit;
 import kd.bos.form.field.TextEdit;
 import kd.bos.list.ListShowParameter;
+import kd.bos.report.filter.ReportFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 
@@ -67,6 +70,10 @@ public class OutPurExectionRptPluginTest {
             values.add(row.get(field));
         }
         return values;
+    }
+
+    private static Date day(int day) {
+        return new GregorianCalendar(2026, 0, day).getTime();
     }
 
     private static TextEdit text(FormView view, String key) {
@@ -162,5 +169,48 @@ public class OutPurExectionRptPluginTest {
         list = org.openF7();
         assertEquals(Arrays.asList(100L, 101L, 102L), column(list.getRows(), "id"));
         assertTrue(list.getCustomParams().isEmpty());
+    }
+
+    @Test
+    public void openingFromAnotherPageFillsLocksAndSearches() throws Exception {
+        FormView view = open("isfromSFC", "true", "org", 101L, "purchaseorg", 100L, "order", "A",
+                "oprno", Arrays.asList(5L, 6L), "manftechno", Arrays.asList(7L), "material", Arrays.asList(8L),
+                "oprnumber", "10", "manftechrowstatus", "B", "planbegintime", day(10), "planfinishtime", day(20));
+        assertEquals(101L, orgOf(view));
+        assertEquals(Arrays.asList(day(10), day(10), day(20), day(20), "A", "A", "10", "B"), Arrays.asList(view.getValue("begintime"),
+                view.getValue("endtime"), view.getValue("finishbegin"), view.getValue("finishend"), view.getValue("order"),
+                view.getValue("orderto"), view.getValue("oprnumber"), view.getValue("manftechrowstatus")));
+        assertArrayEquals(new Object[] {5L, 6L}, (Object[]) view.getValue("oprno"));
+        assertArrayEquals(new Object[] {7L}, (Object[]) view.getValue("manftechno"));
+        assertArrayEquals(new Object[] {8L}, (Object[]) view.getValue("material"));
+        for (String key : new String[] {"org", "purchaseorg", "supplier", "oprno", "oprnumber", "manftechrowstatus", "order", "orderto", "manftechno", "material"}) {
+            assertFalse(key, view.getControl(key).isEnabled());
+        }
+        assertEquals(1, view.queries.size());
+        view = open("isfromSFC", Boolean.TRUE, "org", 101L);
+        assertEquals(100L, orgOf(view));
+        assertTrue(view.queries.isEmpty());
+    }
+
+    @Test
+    public void searchNeedsOrgAndFinishDatesNotBeforeStartDates() throws Exception {
+        PermissionServiceHelper.grant(7L);
+        FormView view = open();
+        ReportFilter filter = (ReportFilter) view.getControl("reportfilterap");
+        filter.search();
+        view.setValue("org", 100L);
+        view.setValue("finishbegin", day(9));
+        filter.search();
+        view.setValue("begintime", day(10));
+        view.setValue("endtime", day(20));
+        view.setValue("finishend", day(19));
+        filter.search();
+        assertEquals(Arrays.asList("请填写完整的查询条件。\n“生产组织”不能为空。\r\n", "请填写完整的查询条件。\n最早计划完工日期应晚于等于最早计划开工日期\r\n"
+                + "最晚计划完工日期应晚于等于最晚计划开工日期\r\n"), view.messages);
+        view.setValue("finishbegin", day(10));
+        view.setValue("finishend", day(20));
+        filter.search();
+        assertEquals(2, view.queries.size());
+        assertEquals("sfc_outpurexectionrpt", view.queries.get(1).getCustomParam().get("reportentity"));
     }
 }
