@@ -203,8 +203,8 @@ public class OutPurExectionRptPlugin extends AbstractReportFormPlugin implements
         String appId = this.getView().getFormShowParameter().getAppId();
         HasPermOrgResult result = PermissionServiceHelper.getAllPermOrgs(userID, appId, this.getModel().getDataEntityType().getName(), "47150e89000000ac");
         if (result.hasAllOrgPerm()) {
-            int hasPermissin = PermissionServiceHelper.checkPermission(userID, requestContext.getOrgId(),"04" , appId, this.getModel().getDataEntityType().getName(), "47150e89000000ac");
-            if(hasPermissin == 1){
+            int hasPermission = PermissionServiceHelper.checkPermission(userID, requestContext.getOrgId(),"04" , appId, this.getModel().getDataEntityType().getName(), "47150e89000000ac");
+            if(hasPermission == 1){
                 orgId = requestContext.getOrgId();
             }else{
                 orgId = result.getHasPermOrgs() != null ? result.getHasPermOrgs().get(0) : 0L;
@@ -385,17 +385,17 @@ public class OutPurExectionRptPlugin extends AbstractReportFormPlugin implements
         }
 
         //比较是否都存在
-        List<String> inLegOrders = new ArrayList<>(16);
+        List<String> illegalOrders = new ArrayList<>(16);
         // Every typed number missing from the result is collected. For example, typing A;B;C when
         // only B is found reports "A;C;" and cancels the post back, so none of the input is kept.
         StringBuilder errOrderStr = new StringBuilder();
         for(String orderNo : inputOrderNos){
             if(!billNos.contains(orderNo)){
-                inLegOrders.add(orderNo);
+                illegalOrders.add(orderNo);
                 errOrderStr.append(orderNo).append(";");
             }
         }
-        if(!inLegOrders.isEmpty()){
+        if(!illegalOrders.isEmpty()){
             //工单号“%1$s”不在可选范围内。
             String errMsg = String.format(ResManager.loadKDString("工单号“%1$s”不在可选范围内。", "OutPurExectionRptPlugin_2", "mmc-sfc-report",  new Object[0]),errOrderStr.toString());
             this.getView().showTipNotification(errMsg);
