@@ -461,12 +461,12 @@ public class OutPurExectionRptPlugin extends AbstractReportFormPlugin implements
         }
         // Date checks run only when both begintime and endtime are set; if either is missing, no
         // date rule applies.
-        boolean flag = true;
+        boolean bothStartDatesSet = true;
         if (filter.getValue("begintime") == null || filter.getValue("endtime") == null) {
-            flag = false;
+            bothStartDatesSet = false;
         }
 
-        if (flag) {
+        if (bothStartDatesSet) {
             // 开工开始，结束日期
             Date begintime = filter.getDate("begintime");
             Date endtime = filter.getDate("endtime");
