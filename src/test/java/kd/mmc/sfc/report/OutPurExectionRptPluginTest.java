@@ -84,7 +84,7 @@ public class OutPurExectionRptPluginTest {
     public void openingRegistersListenersAndFillsDefaultOrg() throws Exception {
         FormView view = open();
         for (String key : new String[] {"order", "orderto"}) {
-            assertEquals(Collections.singletonList(view.getPlugin()), ((TextEdit) view.getControl(key)).clickListeners);
+            assertEquals(Collections.singletonList(view.getPlugin()), text(view, key).clickListeners);
         }
         for (String key : new String[] {"material", "oprno", "org", "supplier", "manftechno"}) {
             assertEquals(Collections.singletonList(view.getPlugin()), ((BasedataEdit) view.getControl(key)).f7Listeners);
